@@ -187,7 +187,7 @@ public class CardsTable extends View {
 	private void drawDeck() {
 		List<Card> cards;
 
-		cards = position.cards.getCards();
+		cards = position.deck.getCards();
 		drawCards(cards);
 	}
 
@@ -334,8 +334,8 @@ public class CardsTable extends View {
 		clickInfo = new ClickInfo();
 		clickInfo.x = x;
 		clickInfo.y = y;
-		if (position.cards.count() > 0) {
-			cards = position.cards.getCards();
+		if (position.deck.count() > 0) {
+			cards = position.deck.getCards();
 			// Piles are searched from the top card down, so overlapping cards resolve to the
 			// visible one.
 			for (i = cards.size() - 1; i >= 0; i--) {
@@ -436,7 +436,7 @@ public class CardsTable extends View {
 		List<Card> cards;
 		int cx, cy, cw, ch;
 
-		cards = position.cards.getCards();
+		cards = position.deck.getCards();
 		for (i = 0; i < cards.size(); i++) {
 			card = cards.get(i);
 			cx = card.getX();
@@ -708,7 +708,7 @@ public class CardsTable extends View {
 			sd = w / position.tableCards.length;
 			cx = (sd - cardWidth) / 2;
 			cy = cx;
-			cards = position.cards.getCards();
+			cards = position.deck.getCards();
 			count = cards.size();
 			for (i = 0; i < count; i++) {
 				card = cards.get(i);
@@ -741,8 +741,8 @@ public class CardsTable extends View {
 		if (cardWidth > 0) {
 			tableCardSize = w / position.tableCards.length;
 			sd = (tableCardSize - cardWidth) / 2;
-			if (position.cards.count() > 0) {
-				cards = position.cards.getCards();
+			if (position.deck.count() > 0) {
+				cards = position.deck.getCards();
 				count = cards.size();
 				for (i = 0; i < count; i++) {
 					card = cards.get(i);

@@ -202,7 +202,7 @@ public class Game {
 
     private void testGame()
     {
-        position.cards_2.clearCards();
+        position.deck.clearCards();
         position.openedCards.clearCards();
 
         for (int i = 0; i < position.baseCards.length; i++)
@@ -218,22 +218,22 @@ public class Game {
         Card card = new Card();
         card.value = 13;
         card.suit = Suit.Clubs;
-        position.cards_2.addCard(card);
+        position.deck.addCard(card);
 
         card = new Card();
         card.value = 13;
         card.suit = Suit.Hearts;
-        position.cards_2.addCard(card);
+        position.deck.addCard(card);
 
         card = new Card();
         card.value = 13;
         card.suit = Suit.Diamonds;
-        position.cards_2.addCard(card);
+        position.deck.addCard(card);
 
         card = new Card();
         card.value = 13;
         card.suit = Suit.Spades;
-        position.cards_2.addCard(card);
+        position.deck.addCard(card);
     }
 
 

@@ -309,8 +309,8 @@ public class MainActivity extends Activity {
     @Override
     public void onDestroy()
     {
-        // Frees table resources while the view can still be found, before super tears the activity
-        // down.
+        // The main fragment frees the table as its view goes, before this runs; a table still
+        // found here is freed too.
         CardsTable cardsTable = (CardsTable) this.findViewById(R.id.cards_table);
         if (cardsTable != null) {
             cardsTable.free();

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, which the package registries here do not serve. It does no
+ * network and shows nothing: only the members the game calls, so that the game runs.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLeftApplication() {}
+    public void onAdClosed() {}
+    public void onAdFailedToLoad(int errorCode) {}
+    public void onAdLoaded() {}
+    public void onAdOpened() {}
+    public void onAdClicked() {}
+}

@@ -15,7 +15,7 @@ import org.junit.Test;
 public class CardAnimationTest extends GameTestBase {
 
     @Test
-    public void queuedAnimationsRunInOrder() throws Exception {
+    public void queuedAnimationsRunInOrder() {
         save("s9", "", "", "", "", "", "oc9");
         launch();
         Card card = top(position().tableCards[0]);
@@ -29,8 +29,9 @@ public class CardAnimationTest extends GameTestBase {
         assertEquals(90, card.getAngle());
 
         Utils.delay(activity, () -> heard.add(Looper.myLooper() == Looper.getMainLooper() ? "main" : "other"));
-        Thread.sleep(1200);
-        settle();
+        for (int i = 0; i < 40 && heard.size() < 4; i++) {
+            settle();
+        }
         assertEquals("main", heard.get(3));
     }
 }

@@ -41,6 +41,7 @@ public class TableButtonTest extends GameTestBase {
         tap(20, 210);
         assertEquals(2, fired[0]);
         tap(100, 210);
+        assertEquals(2, fired[0]);
         button.setVisibility(false);
         tap(20, 210);
         assertEquals(2, fired[0]);

@@ -8,6 +8,7 @@ import android.graphics.RectF;
 import android.os.Handler;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -35,11 +36,10 @@ public class Card {
     private int x, y, angle;
     private boolean animationFlag = false;
     private boolean useCurrentSize = false;
-    private List<AnimationParameters> actions = new ArrayList<>();
+    private List<AnimationParameters> actions = Collections.synchronizedList(new ArrayList<>());
     private AnimationParameters currentParameters = null;
-    private static List<Timer> timers = new ArrayList<>();
+    private static List<Timer> timers = Collections.synchronizedList(new ArrayList<>());
     private static List<Card> listCards = new ArrayList<>();
-    private static boolean classAnimationFlag = false;
 
     public Card() {
         listCards.add(this);
@@ -114,7 +114,6 @@ public class Card {
             @Override
             public void run() {
 
-                classAnimationFlag = true;
                 animationFlag = true;
 
                 x += dx * MOVE_STEP;
@@ -150,23 +149,25 @@ public class Card {
                 // When no flip is running, currentWidth already equals width, so only position and
                 // angle decide completion.
                 if (angle == parameters.angle && x == parameters.x && y == parameters.y && width == currentWidth) {
-                    // Turns above 360 are reduced, e.g. 450 becomes 90.
+                    // Turns above 360 are reduced, e.g. 450 becomes 90, and negative turns become the
+                    // same angle counted forward, e.g. -90 becomes 270.
                     if (angle > 360) {
                         angle = angle % 360;
                     } else if (angle < 0) {
-                        angle = -(angle % 360);
+                        angle = angle % 360 + 360;
                     }
                     useCurrentSize = false;
 
-                    classAnimationFlag = false;
                     animationFlag = false;
                     timer.cancel();
                     timer.purge();
                     timers.remove(timer);
                     // The finished action leaves the queue before the listener runs, so the
                     // chained call starts the next one.
-                    actions.remove(currentParameters);
-                    currentParameters = null;
+                    synchronized (Card.this) {
+                        actions.remove(currentParameters);
+                        currentParameters = null;
+                    }
                     // The listener runs on the timer thread.
                     if (actionListener != null) {
                         actionListener.onAction();
@@ -229,7 +230,7 @@ public class Card {
     }
 
     /**
-     * The parameters are a snapshot taken when queued, and only x and y are replaced.
+     * The parameters are those of getCurrentParameters, and only x and y are replaced.
      */
     public Card move(final CardsTable table, int x, int y, final OnActionListener listener) {
         AnimationParameters parameters = getCurrentParameters();
@@ -244,11 +245,11 @@ public class Card {
     }
 
     /**
-     * The flip target is the opposite of the state at call time.
+     * The flip target is the opposite of the state the queued actions leave.
      */
     public Card open(final CardsTable table, final OnActionListener listener) {
         AnimationParameters parameters = getCurrentParameters();
-        parameters.opened = !opened;
+        parameters.opened = !parameters.opened;
         parameters.table = table;
         parameters.listener = listener;
 
@@ -271,7 +272,7 @@ public class Card {
     /**
      * Only the head of the queue runs, and a call while it is already running is ignored.
      */
-    public void animation() {
+    public synchronized void animation() {
         if (actions.size() > 0) {
             final AnimationParameters parameters = actions.get(0);
             if (parameters == currentParameters) {
@@ -321,12 +322,18 @@ public class Card {
         return angle;
     }
 
+    /**
+     * The state the card has once its queued actions have run: the last queued target, or the
+     * card's own state when nothing is queued.
+     */
     public AnimationParameters getCurrentParameters() {
         AnimationParameters parameters = new AnimationParameters();
-        parameters.x = x;
-        parameters.y = y;
-        parameters.angle = angle;
-        parameters.opened = opened;
+        AnimationParameters[] queued = actions.toArray(new AnimationParameters[0]);
+        AnimationParameters last = queued.length > 0 ? queued[queued.length - 1] : null;
+        parameters.x = last != null ? last.x : x;
+        parameters.y = last != null ? last.y : y;
+        parameters.angle = last != null ? last.angle : angle;
+        parameters.opened = last != null ? last.opened : opened;
         return parameters;
     }
 
@@ -335,8 +342,9 @@ public class Card {
     }
 
     public void recycleCurrentSkin() {
-        // Closed cards show the shared back skin, so only opened cards recycle theirs.
-        if (opened && !currentSkin.isRecycled()) {
+        // Closed cards show the shared back skin, so only opened cards recycle theirs; an opened
+        // card that is not drawn yet, or is mid-flip, has none.
+        if (opened && currentSkin != null && !currentSkin.isRecycled()) {
             try {
                 currentSkin.recycle();
             } catch (Exception e) {
@@ -344,8 +352,11 @@ public class Card {
         }
     }
 
+    /**
+     * True while any card has an animation timer running.
+     */
     public static boolean isClassAnimation() {
-        return classAnimationFlag;
+        return !timers.isEmpty();
     }
 
     public static void stopAnimation() {

@@ -13,4 +13,9 @@ public class Move
      */
     public int from;
     public int to;
+    /**
+     * Set by Position.makeMove on a NewCard that turned the opened cards back into the deck, so
+     * its undo turns them back again.
+     */
+    public boolean recycled;
 }

@@ -175,6 +175,7 @@ public class Position
                 break;
             case NewCard:
                 // Новая карта
+                move.recycled = deck.count() == 0;
                 newCard(false);
                 break;
             default:
@@ -219,6 +220,12 @@ public class Position
                 case NewCard:
                     // Новая карта
                     newCard(true);
+                    // The deck goes back onto the opened cards in the order they had.
+                    while (lastMove.recycled && deck.count() > 0)
+                    {
+                        Card card = deck.getLast();
+                        openedCards.addCard(card);
+                    }
                     break;
                 default:
                     break;

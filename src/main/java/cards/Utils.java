@@ -269,14 +269,16 @@ public class Utils
      */
     public static void delay(final Context context, final OnActionListener listener)
     {
-        // Each call starts its own Timer. The task runs on the timer's thread, so the listener is
-        // posted to the main looper to run on the UI thread.
-        Timer timer = new Timer();
+        // Each call starts its own Timer, cancelled once its task runs so its thread ends. The task
+        // runs on the timer's thread, so the listener is posted to the main looper to run on the
+        // UI thread.
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask()
         {
             @Override
             public void run()
             {
+                timer.cancel();
                 // With a null listener the timer still fires, but nothing is posted.
                 if (listener != null)
                 {
@@ -303,12 +305,13 @@ public class Utils
     public static void delay(final Context context, int delay, final OnActionListener listener)
     {
         // Same as the other overload, with the delay given by the caller in milliseconds.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask()
         {
             @Override
             public void run()
             {
+                timer.cancel();
                 if (listener != null)
                 {
                     Handler mainHandler = new Handler(context.getMainLooper());

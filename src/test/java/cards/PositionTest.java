@@ -63,7 +63,7 @@ public class PositionTest {
         p.makeMove(move(MoveType.NewCard, null, 0, 0));
         assertEquals("oh3~oh2|oh1|", piles(p).substring(0, 12));
         p.unmakeMove();
-        assertEquals("oh3~oh2~oh1|", piles(p).substring(0, 12));
+        assertEquals("|oh1~oh2~oh3|", piles(p).substring(0, 13));
     }
 
     @Test

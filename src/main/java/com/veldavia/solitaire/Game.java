@@ -301,10 +301,10 @@ public class Game {
             {
                 Move move = moves.get(moves.size() - 1);
 
-                cardsTable.makeMove(move);
-
                 if (cardsTable != null)
                 {
+                    cardsTable.makeMove(move);
+
                     cardsTable.updateCardsPositions();
                 }
             }

@@ -14,13 +14,14 @@ public class Utils {
 
     /**
      * Runs the listener on the main thread after DELAY ms (1000, one second); a null listener just
-     * does nothing.
+     * does nothing. The timer is cancelled once its task runs, so its thread ends.
      */
     public static void delay(final Context context, final OnActionListener onActionListener) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 if (onActionListener != null) {
                     // Timer tasks run on a background thread, so the callback is posted to the
                     // main looper.

@@ -24,9 +24,13 @@ public class CardAnimationTest extends GameTestBase {
         settle();
         assertEquals(List.of("move", "open"), heard);
         assertFalse(card.opened);
-        card.rotate(table, 90, () -> heard.add("rotate"));
+        assertEquals(5, card.getX());
+        card.rotate(table, 90, () -> heard.add("rotate")).move(table, 9, 7, null);
         settle();
         assertEquals(90, card.getAngle());
+        card.rotate(table, -90, null);
+        settle();
+        assertEquals(270, card.getAngle());
 
         Utils.delay(activity, () -> heard.add(Looper.myLooper() == Looper.getMainLooper() ? "main" : "other"));
         for (int i = 0; i < 40 && heard.size() < 4; i++) {

@@ -18,5 +18,7 @@ public class DrawFromDeckTest extends GameTestBase {
 
         tapSlot(0, 0);
         assertEquals("s5|oh3|", piles().substring(0, 7));
+        menu(UNDO);
+        assertEquals("|oh3~os5|", piles().substring(0, 9));
     }
 }

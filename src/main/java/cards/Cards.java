@@ -66,9 +66,9 @@ public class Cards implements ICards {
             for (i = 0; i < 1000; i++)
             {
                 r1 = Math.random();
-                x = (int) (r1 * (double) (count));
+                x = (int) (r1 * count);
                 r2 = Math.random();
-                y = (int) (r2 * (double) (count));
+                y = (int) (r2 * count);
                 card = cards.get(x);
                 cards.set(x, cards.get(y));
                 cards.set(y, card);

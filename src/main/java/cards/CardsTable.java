@@ -102,9 +102,9 @@ public class CardsTable extends View {
 		h = getHeight();
 		// Card height is a quarter of the view height, and the width keeps the aspect ratio of the
 		// back skin. A view 800 high gives height 200; a 100×150 back gives width 133.
-		c = (double) h * 0.25;
+		c = h * 0.25;
 		cardHeight = (int) Math.round(c);
-		cardWidth = (int) ((double) cardBackSkin.getWidth() * ((double) cardHeight / (double) cardBackSkin.getHeight()));
+		cardWidth = (int) (cardBackSkin.getWidth() * ((double) cardHeight / cardBackSkin.getHeight()));
 		Card.setSize(cardWidth, cardHeight);
 	}
 

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -28,7 +27,7 @@ public class CardBackSkinFragment extends DialogFragment {
      */
     private void setRadioButton(final int id)
     {
-        RadioButton rb = (RadioButton) layout.findViewById(id);
+        RadioButton rb = layout.findViewById(id);
         if (rb != null)
         {
             rb.setChecked(true);
@@ -55,7 +54,7 @@ public class CardBackSkinFragment extends DialogFragment {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         // With a non-null root, inflate attaches the view and returns that root. With a null root,
         // it returns the inflated view unattached.
-        View layout = inflater.inflate(R.layout.fragment_cardback_skin, (ViewGroup) getActivity().findViewById(R.id.pieces_picture_root));
+        View layout = inflater.inflate(R.layout.fragment_cardback_skin, getActivity().findViewById(R.id.pieces_picture_root));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(layout);
@@ -65,7 +64,7 @@ public class CardBackSkinFragment extends DialogFragment {
 
         builder.setPositiveButton(R.string.ok_button_text, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
-                RadioGroup rg = (RadioGroup)layout.findViewById(R.id.cardback_group);
+                RadioGroup rg = layout.findViewById(R.id.cardback_group);
                 if (rg != null)
                 {
                     int id = rg.getCheckedRadioButtonId();

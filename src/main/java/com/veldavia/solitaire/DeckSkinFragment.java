@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -27,7 +26,7 @@ public class DeckSkinFragment extends DialogFragment {
      */
     private void setRadioButton(final int id)
     {
-        RadioButton rb = (RadioButton) layout.findViewById(id);
+        RadioButton rb = layout.findViewById(id);
         if (rb != null)
         {
             rb.setChecked(true);
@@ -51,7 +50,7 @@ public class DeckSkinFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
-        View layout = inflater.inflate(R.layout.fragment_deck_skin, (ViewGroup) getActivity().findViewById(R.id.boar_picture_root));
+        View layout = inflater.inflate(R.layout.fragment_deck_skin, getActivity().findViewById(R.id.boar_picture_root));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(layout);
@@ -61,7 +60,7 @@ public class DeckSkinFragment extends DialogFragment {
         builder.setPositiveButton(R.string.ok_button_text, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
 
-                RadioGroup rg = (RadioGroup) layout.findViewById(R.id.deck_group);
+                RadioGroup rg = layout.findViewById(R.id.deck_group);
                 if (rg != null)
                 {
                     // These index values must match the preselect switch below. No checked button

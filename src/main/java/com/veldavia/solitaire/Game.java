@@ -81,7 +81,7 @@ public class Game {
      */
     private void initCardsTable()
     {
-        cardsTable = (CardsTable) MainActivity.currentActivity.findViewById(R.id.cards_table);
+        cardsTable = MainActivity.currentActivity.findViewById(R.id.cards_table);
 
         if (cardsTable != null) {
 

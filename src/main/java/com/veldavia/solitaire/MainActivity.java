@@ -311,7 +311,7 @@ public class MainActivity extends Activity {
     {
         // The main fragment frees the table as its view goes, before this runs; a table still
         // found here is freed too.
-        CardsTable cardsTable = (CardsTable) this.findViewById(R.id.cards_table);
+        CardsTable cardsTable = this.findViewById(R.id.cards_table);
         if (cardsTable != null) {
             cardsTable.free();
         }

@@ -52,13 +52,13 @@ public class SettingsFragment extends Fragment {
 
         // Views are looked up through the activity, so the inflated fragment layout must already
         // be attached when onStart runs.
-        soundsSetting = (CheckBox) getActivity().findViewById(R.id.sounds_setting);
-        deckTypeSetting = (CheckBox) getActivity().findViewById(R.id.deck_type_setting);
-        firstBeatenSetting = (CheckBox) getActivity().findViewById(R.id.first_beaten_setting);
-        onlyLastSetting = (CheckBox) getActivity().findViewById(R.id.only_last_setting);
-        deckSkinSetting = (ImageView) getActivity().findViewById(R.id.deck_skin_setting);
-        cardBackSkinSetting = (ImageView) getActivity().findViewById(R.id.cardback_skin_setting);
-        levelSetting =(Spinner) getActivity().findViewById(R.id.level_setting);
+        soundsSetting = getActivity().findViewById(R.id.sounds_setting);
+        deckTypeSetting = getActivity().findViewById(R.id.deck_type_setting);
+        firstBeatenSetting = getActivity().findViewById(R.id.first_beaten_setting);
+        onlyLastSetting = getActivity().findViewById(R.id.only_last_setting);
+        deckSkinSetting = getActivity().findViewById(R.id.deck_skin_setting);
+        cardBackSkinSetting = getActivity().findViewById(R.id.cardback_skin_setting);
+        levelSetting = getActivity().findViewById(R.id.level_setting);
 
         Settings settings = ((MainActivity)getActivity()).game.getSettings();
         final FragmentManager fragmentManager = getFragmentManager();

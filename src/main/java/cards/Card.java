@@ -80,12 +80,12 @@ public class Card {
 
                 // Both cell edges are rounded from the same fractional step, so neighbours share
                 // edges, e.g. with sheet width 1000 value 2 spans 154 to 231.
-                int i = (int) Math.round(v * dx);
-                int k = (int) Math.round(s * dy);
-                int i1 = (int) Math.round((v + 1) * dx);
-                int k1 = (int) Math.round((s + 1) * dy);
+                int left = (int) Math.round(v * dx);
+                int top = (int) Math.round(s * dy);
+                int right = (int) Math.round((v + 1) * dx);
+                int bottom = (int) Math.round((s + 1) * dy);
 
-                Rect rs = new Rect(i, k, i1, k1);
+                Rect rs = new Rect(left, top, right, bottom);
                 Rect rd = new Rect(0, 0, width, height);
                 canvas.drawBitmap(deckSkin, rs, rd, null);
             }

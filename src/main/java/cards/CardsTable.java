@@ -695,7 +695,7 @@ public class CardsTable extends View {
 	 * Установить начальвую позицию карт на игровом поле
 	 */
 	public void setInitPositions() {
-		int sd;
+		int tableCardSize;
 		int cx, cy, w;
 		int count;
 		int i;
@@ -705,8 +705,8 @@ public class CardsTable extends View {
 		// The card size must be known; every deck card is stacked on the deck slot at the margin.
 		if (cardWidth != 0) {
 			w = getWidth();
-			sd = w / position.tableCards.length;
-			cx = (sd - cardWidth) / 2;
+			tableCardSize = w / position.tableCards.length;
+			cx = (tableCardSize - cardWidth) / 2;
 			cy = cx;
 			cards = position.deck.getCards();
 			count = cards.size();

@@ -101,7 +101,7 @@ public class Game {
 
             cardsTable.setOnSizeChangedListener(new OnSizeChangedListener() {
                 @Override
-                public void onSizeChanged(int viewWidth, int viewHeight, int w, int h) {
+                public void onSizeChanged(int w, int h, int oldw, int oldh) {
 
                     onSizeChangedHandler();
                 }

@@ -47,7 +47,7 @@ public class Card {
 
     private void fillCurrentSkin() {
         // The face bitmap is built lazily and rebuilt after it has been recycled.
-        if (currentSkin == null || (currentSkin != null && currentSkin.isRecycled())) {
+        if (currentSkin == null || currentSkin.isRecycled()) {
             if (!opened) {
                 currentSkin = cardBackSkin;
             } else {

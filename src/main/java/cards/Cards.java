@@ -138,8 +138,7 @@ public class Cards implements ICards {
      */
     public Card getLast() {
         // Removes and returns the top card. The set must not be empty, or remove(-1) throws.
-        int count = cards.size();
-        return cards.remove(count - 1);
+        return cards.remove(cards.size() - 1);
     }
 
     /*

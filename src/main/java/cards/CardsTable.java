@@ -507,12 +507,12 @@ public class CardsTable extends View {
 		// There are 11 slot backgrounds: indexes 0..3 are the base slots and 4..10 are the seven
 		// table columns.
 		layers = new Layer[11];
-		for (i = 0; i < 11; i++) {
+		for (i = 0; i < layers.length; i++) {
 			layerImg = BitmapFactory.decodeResource(getResources(), R.drawable.btn_default);
 			layer = new Layer(layerImg);
 			layers[i] = layer;
 		}
-		// In the shown code this runs only from the constructors, before any position is set.
+		// This runs only from the constructors, before any position is set.
 		// Sizes and places come from onSizeChanged.
 		if (position != null) {
 			setLayerSize();
@@ -950,8 +950,7 @@ public class CardsTable extends View {
 	 */
 	public void addButton(Button button) {
 		// Duplicates are ignored, but the view is always redrawn.
-		int index = buttons.indexOf(button);
-		if (index < 0) {
+		if (buttons.indexOf(button) < 0) {
 			buttons.add(button);
 		}
 		invalidate();

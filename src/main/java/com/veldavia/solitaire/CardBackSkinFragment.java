@@ -67,10 +67,9 @@ public class CardBackSkinFragment extends DialogFragment {
                 RadioGroup rg = layout.findViewById(R.id.cardback_group);
                 if (rg != null)
                 {
-                    int id = rg.getCheckedRadioButtonId();
                     // The id-to-index mapping must stay in step with the preselect switch below.
                     // No selection (-1) or an unknown id falls back to 0.
-                    switch (id)
+                    switch (rg.getCheckedRadioButtonId())
                     {
                         case R.id.atlas_cardback:
                             currentValue = 0;
